@@ -1,0 +1,7 @@
+package com.bribelia.bribelia7.presentation.presentation
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class MainApplication: Application()

@@ -1,0 +1,14 @@
+package com.bribelia.bribelia7.presentation.presentation.bribelia.favourites
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Keeps the empty-list item as one shared lambda instance.
+ */
+internal object ComposableSingletonsFavouritesKt {
+    // Shown in the list when there are no favourite events
+    val lambda1: @Composable LazyItemScope.() -> Unit = {
+        NoEvents()
+    }
+}

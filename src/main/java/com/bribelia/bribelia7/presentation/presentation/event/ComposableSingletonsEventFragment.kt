@@ -1,0 +1,55 @@
+package com.bribelia.bribelia7.presentation.presentation.event
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_primary
+
+/**
+ * EventFragment
+ */
+internal object ComposableSingletonsEventFragment {
+  val lambda1: @Composable () -> Unit = {
+  }
+  /**
+   * The back arrow is always black, whatever the theme or background.
+   */
+  val lambda2: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Filled.ArrowBack,
+            contentDescription = "Back",
+            tint = Color.Black
+        )
+  }
+  /**
+   * Screen readers announce these contentDescription strings.
+   */
+  val lambda3: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Default.FavoriteBorder,
+      contentDescription = "NotFavorite"
+    )
+  }
+  /**
+   * The filled heart tinted with the theme primary marks the favorite state; lambda3's outline
+   * uses the default content tint.
+   */
+  val lambda4: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.Default.Favorite,
+        contentDescription = "Favorite",
+        tint = md_theme_light_primary
+    )
+  }
+  val lambda5: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Default.Share,
+      contentDescription = "Share"
+    )
+  }
+}

@@ -1,0 +1,41 @@
+package com.bribelia.bribelia7.presentation.presentation.event;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * The set entry and the map key must both equal EventViewModel's fully qualified name, because the
+ * view model is looked up by that string.
+ */
+public final class EventViewModel_HiltModules {
+  private EventViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.bribelia.bribelia7.presentation.presentation.event.EventViewModel";
+    }
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.bribelia.bribelia7.presentation.presentation.event.EventViewModel")
+    public abstract ViewModel binds(EventViewModel vm);
+  }
+}

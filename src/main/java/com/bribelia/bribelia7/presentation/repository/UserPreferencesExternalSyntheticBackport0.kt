@@ -1,0 +1,1 @@
+package com.bribelia.bribelia7.presentation.repository
