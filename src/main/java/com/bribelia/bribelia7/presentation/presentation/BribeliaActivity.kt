@@ -11,8 +11,8 @@ import com.bribelia.bribelia7.presentation.presentation.ui.navigation.BribeliaNa
 import com.bribelia.bribelia7.presentation.presentation.ui.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class BribeliaActivity:ComponentActivity(){
+@AndroidEntryPoint(ComponentActivity::class)
+class BribeliaActivity:Hilt_BribeliaActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Window features must be requested before setContent, or the call throws.

@@ -3,5 +3,5 @@ package com.bribelia.bribelia7.presentation.presentation
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MainApplication: Application()
+@HiltAndroidApp(Application::class)
+class MainApplication: Hilt_MainApplication()

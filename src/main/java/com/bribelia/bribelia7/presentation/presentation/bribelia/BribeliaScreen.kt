@@ -92,7 +92,7 @@ fun BribeliaBody(viewModel: BribeliaViewModel) {
             when (bribeliaState.value) {
                 BribeliaViewModel.BribeliaState.NewsFeed -> {
                     NewsFeedTopModule(
-                        onDrawerButtonClick = {
+                        onMenuClick = {
                             coroutineScope.launch {
                                 // Opening and closing the drawer are suspend calls, so they run in
                                 // the composition's coroutine scope. One button both opens and
@@ -102,7 +102,7 @@ fun BribeliaBody(viewModel: BribeliaViewModel) {
                             }
                         },
                         viewModel = viewModel,
-                        viewModelTop = viewModel.topModuleViewModel
+                        topModuleViewModel = viewModel.topModuleViewModel
                     )
                 }
                 BribeliaViewModel.BribeliaState.About, BribeliaViewModel.BribeliaState.Feedback, BribeliaViewModel.BribeliaState.DevRoom -> {

@@ -49,7 +49,7 @@ fun <T> AutoCompleteTextViewDialog(
     ) {
         QuerySearch(
             query = query,
-            queryLabel = queryLabel,
+            label = queryLabel,
             onQueryChanged = onQueryChanged,
             onClearClick = { onClearClick() },
             onDoneActionClick = {

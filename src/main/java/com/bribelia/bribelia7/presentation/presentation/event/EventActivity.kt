@@ -6,8 +6,8 @@ import androidx.fragment.app.commit
 import com.bribelia.bribelia7.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class EventActivity : AppCompatActivity(R.layout.activity_event){
+@AndroidEntryPoint(AppCompatActivity::class)
+class EventActivity : Hilt_EventActivity(R.layout.activity_event){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val eventFragment = EventFragment()

@@ -36,6 +36,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.bribelia.bribelia7.R
 import com.bribelia.bribelia7.databinding.FragmentWebBinding
@@ -44,7 +45,7 @@ import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EventFragment : Hilt_EventFragment(R.id.web_layout) {
 
     var web: WebView? = null

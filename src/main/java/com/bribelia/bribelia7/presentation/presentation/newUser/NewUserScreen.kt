@@ -100,12 +100,12 @@ private fun ChoosingCity(viewModel: NewUserViewModel, toBribeliaFragment: () -> 
             .padding(start = 20.dp, end = 20.dp)
             .offset(y = -50.dp),
         query = viewModel.query.value,
-        label = stringResource(id = R.string.enter_city),
+        queryLabel = stringResource(id = R.string.enter_city),
         onQueryChanged = { updatedAddress ->
             viewModel.onQueryChanged(updatedAddress)
             viewModel.newSearch(viewModel.query.value)
         },
-        data = viewModel.cities.value,
+        predictions = viewModel.cities.value,
         onDoneActionClick = {
             var isVariant = false
             for (i in 0 until viewModel.locale.value.size) {

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -108,6 +109,7 @@ fun ImmediateDialog() {
                     context.finishAffinity()
                 }
             ) {
+                Text("Обновить")
             }
         },
         dismissButton = {
@@ -116,6 +118,7 @@ fun ImmediateDialog() {
                     context.finishAffinity()
                 }
             ) {
+                Text("Закрыть")
             }
         },
         title = {},
@@ -152,6 +155,7 @@ fun FlexibleDialog(
                     context.finishAffinity()
                 }
             ) {
+                Text("Обновить")
             }
         },
         dismissButton = {
@@ -161,6 +165,7 @@ fun FlexibleDialog(
                         onDismiss()
                     }
                 ) {
+                    Text("Позже")
                 }
 
         },

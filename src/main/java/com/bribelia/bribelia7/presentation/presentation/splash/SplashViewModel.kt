@@ -47,11 +47,11 @@ class SplashViewModel @Inject constructor(
                         // load initial data
                         val preferences = repository.userPreferences()
                         city = preferences.curCity
-                        APIkey = preferences.aPIkey
+                        APIkey = preferences.APIkey
                         updateImpressionCounter = preferences.updateImpressionCounter
 
                         // update APIkey, then update APIversion
-                        if (preferences.aPIkey != "") {
+                        if (preferences.APIkey != "") {
                             // Emitting re-enters the collect above and starts the version check.
                             _initState.emit(InitState.APIKeyLoaded)
                         } else {

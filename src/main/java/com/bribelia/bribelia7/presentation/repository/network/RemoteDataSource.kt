@@ -41,7 +41,7 @@ class RemoteDataSource @Inject constructor(
             if (locatesData.has("lastdate")) {
                 val jsonLocates = locatesData.getJSONObject("level")
                 // Parsing runs on the IO dispatcher.
-                return RepositoryResult(true, data = withContext(Dispatchers.IO) {
+                return RepositoryResult(true, body = withContext(Dispatchers.IO) {
                     return@withContext jsonLocates.parsLocales()
                 })
             }
@@ -68,7 +68,7 @@ class RemoteDataSource @Inject constructor(
                     val iconUrl = jsonCategory.getString("url")
                     categories.add(Category(name, id, iconUrl))
                 }
-                return RepositoryResult(true, data = categories)
+                return RepositoryResult(true, body = categories)
             }
         }
         return RepositoryResult(false)
@@ -156,7 +156,7 @@ class RemoteDataSource @Inject constructor(
 
         // -1 is the "all categories" entry added by fetchCategories3. It is sent as an empty
         // category parameter.
-        val catId = (if (searchParameters.catId == -1) "" else searchParameters.catId.toString())
+        val catId = (if (searchParameters.category == -1) "" else searchParameters.category.toString())
 
         return Pager(
             config = PagingConfig(
@@ -166,14 +166,14 @@ class RemoteDataSource @Inject constructor(
             pagingSourceFactory = {
                 BribeliaPagingSource(
                     searchParameters.APIkey,
-                    searchParameters.locId.toString(),
+                    searchParameters.query.toString(),
                     catId,
-                    searchParameters.timeStart.toString(),
-                    searchParameters.timeEnd.toString(),
-                    searchParameters.locUrl,
+                    searchParameters.mTimeStart.toString(),
+                    searchParameters.mTimeEnd.toString(),
+                    searchParameters.path,
                     service,
-                    searchParameters.search,
-                    searchParameters.all
+                    searchParameters.event,
+                    searchParameters.title
                 )
             }
         ).flow

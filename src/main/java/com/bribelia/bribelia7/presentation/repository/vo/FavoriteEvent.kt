@@ -1,6 +1,9 @@
 package com.bribelia.bribelia7.presentation.repository.vo
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
@@ -8,6 +11,7 @@ import java.util.Objects
 
 // Parcelable create
 @Parcelize
+@Entity(tableName = "favorite_event")
 data class FavoriteEvent(
     @SerializedName("name")
     val name: String,
@@ -21,9 +25,11 @@ data class FavoriteEvent(
     val catUrl: String,
     @SerializedName("locUrl")
     val locUrl: String,
+    @PrimaryKey
     @SerializedName("idfull")
     val idfull: String
 ) : Parcelable {
+    @Ignore
     constructor(item: JSONObject, locUrl: String) : this(
         item.getString("name"),
         item.getString("logo_p"),

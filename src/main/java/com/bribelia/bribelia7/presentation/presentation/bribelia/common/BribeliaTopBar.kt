@@ -98,7 +98,7 @@ fun <T> AutoCompleteTextViewDialog(
             // focused when the caller reacts.
             QuerySearch(
                 query = query,
-                queryLabel = queryLabel,
+                label = queryLabel,
                 onDoneActionClick = {
                     view.clearFocus()
                     onDoneActionClick()

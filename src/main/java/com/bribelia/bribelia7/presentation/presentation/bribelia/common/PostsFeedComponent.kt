@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -28,7 +29,7 @@ import com.bribelia.bribelia7.R
 import com.bribelia.bribelia7.presentation.presentation.components.AutoCompleteTextViewDialog
 import com.bribelia.bribelia7.presentation.repository.vo.Locale
 import com.maxkeppeker.sheets.core.models.base.SelectionButton
-import com.maxkeppeker.sheets.core.models.base.rememberSheetState
+import com.maxkeppeker.sheets.core.models.base.rememberUseCaseState
 import com.maxkeppeler.sheets.calendar.CalendarDialog
 import com.maxkeppeler.sheets.calendar.models.CalendarConfig
 import com.maxkeppeler.sheets.calendar.models.CalendarSelection
@@ -113,12 +114,12 @@ fun ShowAlertDialogCity(
                     AutoCompleteTextViewDialog(
                         modifier = modifier,
                         query = query,
-                        label = label,
+                        queryLabel = label,
                         onQueryChanged = onQueryChanged,
                         predictions = predictions,
-                        onEnterClick = onEnterClick,
+                        onDoneActionClick = onEnterClick,
                         onClearClick = onClearClick,
-                        onPredictionClick = onPredictionClick
+                        onItemClick = onPredictionClick
                     ) { placeItem ->
                         Text(text = placeItem.city)
                     }
@@ -129,6 +130,7 @@ fun ShowAlertDialogCity(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShowDatePicker(
     dateText: MutableState<String>,
@@ -140,7 +142,7 @@ fun ShowDatePicker(
     val selectedDate = remember {
         mutableStateOf(LocalDate.now())
     }
-    val calendarState = rememberSheetState()
+    val calendarState = rememberUseCaseState()
 
     // Selection is converted to epoch millis at the start of that day in the Europe/Moscow zone
     // and compared with mTodayTime. The boundary uses the device's LocalDate.now(), so a date

@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.bribelia.bribelia7.presentation.presentation.bribelia.BribeliaViewModel
 import com.bribelia.bribelia7.presentation.presentation.bribelia.common.CustomDivider
 import com.bribelia.bribelia7.presentation.presentation.bribelia.common.NormalTextWithPadding
-import com.bribelia.bribelia7.presentation.presentation.ui.theme.Md_theme_light_error
-import com.bribelia.bribelia7.presentation.presentation.ui.theme.Md_theme_light_primary
+import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_error as Md_theme_light_error
+import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_primary as Md_theme_light_primary
 
 @Composable
 fun Feedback(viewModel: BribeliaViewModel) {
@@ -53,7 +53,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             feedbackState.value = ""
         }
         BribeliaViewModel.FeedbackAction.TwiceSending -> {Toast.makeText(context, "Сообщение отправляется", Toast.LENGTH_LONG).show()}
-        null -> Unit
+        BribeliaViewModel.FeedbackAction.No, null -> Unit
     }
     Column(modifier = Modifier
         .fillMaxSize()

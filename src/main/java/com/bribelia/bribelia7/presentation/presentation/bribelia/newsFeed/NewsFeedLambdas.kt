@@ -21,7 +21,7 @@ import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
  * A null entry emits nothing, so that slot takes no space in the list.
  */
 internal val newsFeedItemContent: @Composable (LazyItemScope.(FavoriteEvent?) -> Unit) = { item: FavoriteEvent? ->
-    if (item != null) BribeliaListItem(item = item)
+    if (item != null) BribeliaListItem(eventItem = item)
 }
 
 /**

@@ -14,6 +14,7 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.RadioButton
@@ -45,6 +46,7 @@ import com.bribelia.bribelia7.presentation.presentation.bribelia.common.TopModul
  * Top bar for the news feed. Its content follows the search state: Default shows the menu, city,
  * logo, date and search controls; InputSearch adds the radio options row below.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NewsFeedTopModule(
     onMenuClick: () -> Unit = {},
