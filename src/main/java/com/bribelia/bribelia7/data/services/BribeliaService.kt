@@ -100,7 +100,7 @@ interface BribeliaService {
             // Retrofit requires the base URL to end with "/"; each endpoint path such as
             // "getnewkey/" is resolved relative to it.
             return Retrofit.Builder()
-                .baseUrl(LOCALES_URL)
+                .baseUrl(System.getProperty("bribelia.api.url", LOCALES_URL))
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -108,7 +108,8 @@ interface BribeliaService {
         }
 
         /**
-         * Base for every endpoint in this service, not only locales.
+         * Base for every endpoint in this service, not only locales; the system property
+         * bribelia.api.url points the app at another server.
          */
         private const val LOCALES_URL = "https://api.eventservice.example/v3.0/"
 

@@ -1,0 +1,70 @@
+package com.bribelia.bribelia7
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribelia.bribelia7.presentation.presentation.BribeliaActivity
+import com.bribelia.bribelia7.presentation.repository.UserPreferences
+import com.bribelia.bribelia7.presentation.repository.UserPreferencesSource
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.robolectric.shadows.ShadowToast
+import stubs.EventServiceStub
+
+/**
+ * Starts the app as a person would, from BribeliaActivity, against the event service stand-in.
+ */
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    protected val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    private val preferences get() = UserPreferencesSource(context)
+
+    /** The app's DataStore outlives a test, so every test starts from the defaults. */
+    @Before
+    fun startFromDefaults() {
+        stub.androidVersion = null
+        synchronized(stub.requests) { stub.requests.clear() }
+        runBlocking {
+            preferences.updateAPIkey("")
+            preferences.updateCurCity(0)
+            preferences.updateUpdateImpressionCounter(0)
+            preferences.updateAppVersion("")
+        }
+    }
+
+    /** Launches the app, first storing a key issued by the stub and a city when asked. */
+    protected fun launch(city: Int? = null, impressionCounter: Int = 0): ActivityScenario<BribeliaActivity> {
+        runBlocking {
+            if (city != null) {
+                preferences.updateAPIkey(stub.issueKey())
+                preferences.updateCurCity(city)
+            }
+            preferences.updateUpdateImpressionCounter(impressionCounter)
+        }
+        return ActivityScenario.launch(BribeliaActivity::class.java)
+    }
+
+    protected fun stored(): UserPreferences = runBlocking { preferences.userPreferences() }
+
+    protected fun waitForText(text: String, timeoutMillis: Long = 15_000) =
+        compose.waitUntil(timeoutMillis) {
+            compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+
+    protected fun waitForToast(text: String, timeoutMillis: Long = 15_000) =
+        compose.waitUntil(timeoutMillis) { ShadowToast.showedToast(text) }
+
+    companion object {
+        val stub = EventServiceStub().start()
+
+        init {
+            System.setProperty("bribelia.api.url", stub.url)
+        }
+    }
+}
