@@ -11,11 +11,14 @@ import com.bribelia.bribelia7.presentation.repository.UserPreferencesSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetupTest
 import org.robolectric.shadows.ShadowToast
 import stubs.EventServiceStub
 
 /**
- * Starts the app as a person would, from BribeliaActivity, against the event service stand-in.
+ * Starts the app as a person would, from BribeliaActivity, against the event service stand-in
+ * and GreenMail as the SMTP server.
  */
 abstract class AppTest {
     @get:Rule
@@ -62,9 +65,15 @@ abstract class AppTest {
 
     companion object {
         val stub = EventServiceStub().start()
+        val mail = GreenMail(ServerSetupTest.SMTP.dynamicPort()).apply {
+            start()
+            setUser("sender@mail.example", "sender@mail.example", "PASSWORD_PLACEHOLDER")
+        }
 
         init {
             System.setProperty("bribelia.api.url", stub.url)
+            System.setProperty("bribelia.smtp.host", "127.0.0.1")
+            System.setProperty("bribelia.smtp.port", mail.smtp.port.toString())
         }
     }
 }
