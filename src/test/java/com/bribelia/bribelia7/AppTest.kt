@@ -9,6 +9,7 @@ import com.bribelia.bribelia7.presentation.presentation.BribeliaActivity
 import com.bribelia.bribelia7.presentation.repository.UserPreferences
 import com.bribelia.bribelia7.presentation.repository.UserPreferencesSource
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import com.icegreen.greenmail.util.GreenMail
@@ -41,6 +42,13 @@ abstract class AppTest {
         }
     }
 
+    private var scenario: ActivityScenario<BribeliaActivity>? = null
+
+    @After
+    fun closeTheApp() {
+        scenario?.close()
+    }
+
     /** Launches the app, first storing a key issued by the stub and a city when asked. */
     protected fun launch(city: Int? = null, impressionCounter: Int = 0): ActivityScenario<BribeliaActivity> {
         runBlocking {
@@ -50,7 +58,7 @@ abstract class AppTest {
             }
             preferences.updateUpdateImpressionCounter(impressionCounter)
         }
-        return ActivityScenario.launch(BribeliaActivity::class.java)
+        return ActivityScenario.launch(BribeliaActivity::class.java).also { scenario = it }
     }
 
     protected fun stored(): UserPreferences = runBlocking { preferences.userPreferences() }

@@ -26,7 +26,7 @@ class SplashTest : AppTest() {
     @Test
     fun storedKeyAndCityGoStraightToTheFeed() {
         launch(city = 1)
-        waitForText("Санкт-Петербург №1")
+        waitForText("Кинопоказ Москва №1")
     }
 
     @Test
@@ -43,7 +43,7 @@ class SplashTest : AppTest() {
         launch(city = 1)
         waitForText("Позже")
         compose.onNodeWithText("Позже").performClick()
-        waitForText("Санкт-Петербург №1")
+        waitForText("Кинопоказ Москва №1")
         assertEquals(2, stored().updateImpressionCounter)
     }
 
@@ -51,7 +51,7 @@ class SplashTest : AppTest() {
     fun impressionCounterAboveZeroSkipsTheFlexibleDialogAndCountsDown() {
         stub.androidVersion = "2.4.0"
         launch(city = 1, impressionCounter = 2)
-        waitForText("Санкт-Петербург №1")
+        waitForText("Кинопоказ Москва №1")
         compose.onNodeWithText("Позже").assertDoesNotExist()
         assertEquals(1, stored().updateImpressionCounter)
     }

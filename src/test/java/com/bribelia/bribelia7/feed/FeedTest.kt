@@ -1,0 +1,79 @@
+package com.bribelia.bribelia7.feed
+
+import android.app.Application
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.bribelia.bribelia7.AppTest
+import com.bribelia.bribelia7.presentation.presentation.event.EventActivity
+import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class FeedTest : AppTest() {
+
+    private fun evs() = stub.requests.filter { it.first == "evs" }.map { it.second }
+
+    private fun openDrawerItem(text: String) {
+        // the feed's top bar says "Меню", the other screens' "Menu"
+        compose.onNode(hasContentDescription("Меню") or hasContentDescription("Menu")).performClick()
+        compose.onNodeWithText(text).performScrollTo().performClick()
+    }
+
+    @Test
+    fun theStoredCitysFeedLoadsPageAfterPageAndACardOpensTheEvent() {
+        launch(city = 1)
+        waitForText("Кинопоказ Москва №1")
+        compose.onNodeWithText("Москва").assertExists()
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(29)
+        compose.waitUntil(15_000) {
+            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToIndex(37) }.isSuccess
+        }
+        waitForText("Щелкунчик")
+        assertEquals(listOf("0", "30"), evs().map { it["offset"] }.take(2))
+        assertTrue(evs().all { it["loc_id"] == "10" && it["cat_id"] == "" })
+
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        compose.onNodeWithText("Кинопоказ Москва №1").performClick()
+        val intent = shadowOf(context as Application).nextStartedActivity
+        assertEquals(EventActivity::class.java.name, intent.component?.className)
+        assertEquals("https://bribelia7.ru/msk/cinema/e1mb", intent.getStringExtra("url"))
+        assertEquals("e1", intent.getParcelableExtra("event", FavoriteEvent::class.java)?.idfull)
+    }
+
+    @Test
+    fun aDrawerCategoryNarrowsTheFeedToIt() {
+        launch(city = 1)
+        waitForText("Кинопоказ Москва №1")
+        openDrawerItem("Театры")
+        waitForText("Спектакль Москва №6")
+        compose.onNodeWithText("Кинопоказ Москва №1").assertDoesNotExist()
+        assertEquals("11", evs().last()["cat_id"])
+    }
+
+    @Test
+    fun theDrawerItemsOpenTheirScreens() {
+        launch(city = 1)
+        waitForText("Кинопоказ Москва №1")
+        openDrawerItem("Избранное")
+        waitForText("В избранном пока нет событий")
+        openDrawerItem("О проекте")
+        waitForText("Версия приложения 2.1.3")
+        openDrawerItem("Обратная связь")
+        waitForText("Отправить")
+    }
+
+    @Test
+    fun aCityWithNoEventsShowsTheNoEventsText() {
+        launch(city = 6)
+        waitForText("Событий не найдено")
+    }
+}
