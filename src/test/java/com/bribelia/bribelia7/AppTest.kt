@@ -68,8 +68,17 @@ abstract class AppTest {
             compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
         }
 
-    protected fun waitForToast(text: String, timeoutMillis: Long = 15_000) =
-        compose.waitUntil(timeoutMillis) { ShadowToast.showedToast(text) }
+    protected fun waitForToast(text: String) = waitFor { ShadowToast.showedToast(text) }
+
+    /** Waits in real time, running the app's main thread meanwhile, for work of other threads. */
+    protected fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "still waiting after 15 s" }
+            Thread.sleep(100)
+            compose.waitForIdle()
+        }
+    }
 
     companion object {
         val stub = EventServiceStub().start()
