@@ -44,6 +44,8 @@ abstract class AppTest {
 
     private var scenario: ActivityScenario<BribeliaActivity>? = null
 
+    protected fun scenario() = scenario!!
+
     @After
     fun closeTheApp() {
         scenario?.close()
