@@ -2,9 +2,15 @@ package com.bribelia.bribelia7
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.bribelia.bribelia7.presentation.db.AppDatabase
 import com.bribelia.bribelia7.presentation.presentation.BribeliaActivity
 import com.bribelia.bribelia7.presentation.repository.UserPreferences
 import com.bribelia.bribelia7.presentation.repository.UserPreferencesSource
@@ -69,6 +75,18 @@ abstract class AppTest {
         compose.waitUntil(timeoutMillis) {
             compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
         }
+
+    /** Opens the drawer from the top bar (the feed's says "Меню", the others' "Menu") and picks an item. */
+    protected fun openDrawerItem(text: String) {
+        compose.onNode(hasContentDescription("Меню") or hasContentDescription("Menu")).performClick()
+        compose.onNodeWithText(text).performScrollTo().performClick()
+    }
+
+    /** Runs block on the app's database file, through a Room instance of the test's own. */
+    protected fun <T> database(block: suspend AppDatabase.() -> T): T {
+        val database = Room.databaseBuilder(context, AppDatabase::class.java, context.getString(R.string.DATABASE_NAME)).build()
+        return runBlocking { database.block() }.also { database.close() }
+    }
 
     protected fun waitForToast(text: String) = waitFor { ShadowToast.showedToast(text) }
 

@@ -3,7 +3,6 @@ package com.bribelia.bribelia7.about
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AboutTest : AppTest() {
 
-    private fun openDrawerItem(text: String) {
-        compose.onNode(hasContentDescription("Меню") or hasContentDescription("Menu")).performClick()
-        compose.onNodeWithText(text).performScrollTo().performClick()
-    }
 
     /** The pixels of the screen that have a confetti colour. */
     private fun confettiPixels(): Set<Int> {

@@ -6,34 +6,25 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.bribelia.bribelia7.AppTest
 import com.bribelia.bribelia7.R
-import com.bribelia.bribelia7.presentation.db.AppDatabase
 import com.bribelia.bribelia7.presentation.presentation.event.EventActivity
 import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
-class EventTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Application = ApplicationProvider.getApplicationContext()
+class EventTest : AppTest() {
     private val event = FavoriteEvent("Кинопоказ Москва №1", "", "Фильм", 25, "cinema", "msk", "e1")
     private val url = "https://bribelia7.ru/msk/cinema/e1mb"
     private lateinit var scenario: ActivityScenario<EventActivity>
@@ -51,10 +42,7 @@ class EventTest {
     @After
     fun close() = scenario.close()
 
-    private fun isFavourite(): Boolean {
-        val database = Room.databaseBuilder(context, AppDatabase::class.java, context.getString(R.string.DATABASE_NAME)).build()
-        return runBlocking { database.favoriteEventDao().isFavorite(event.name) }.also { database.close() }
-    }
+    private fun isFavourite() = database { favoriteEventDao().isFavorite(event.name) }
 
     private fun waitForIcon(description: String) = compose.waitUntil(5_000) {
         compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
@@ -75,7 +63,7 @@ class EventTest {
     fun shareStartsAChooserWithTheEventsNameAndPage() {
         open()
         compose.onNodeWithContentDescription("share").performClick()
-        val chooser = shadowOf(context).nextStartedActivity
+        val chooser = shadowOf(context as Application).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
@@ -97,7 +85,7 @@ class EventTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://bribelia7.ru/msk/")))
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://tickets.example/e1")))
-        val view = shadowOf(context).nextStartedActivity
+        val view = shadowOf(context as Application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://tickets.example/e1", view.dataString)
     }

@@ -1,22 +1,16 @@
 package com.bribelia.bribelia7.favourites
 
 import android.app.Application
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bribelia.bribelia7.AppTest
-import com.bribelia.bribelia7.R
-import com.bribelia.bribelia7.presentation.db.AppDatabase
 import com.bribelia.bribelia7.presentation.presentation.event.EventActivity
 import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -26,15 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class FavouritesTest : AppTest() {
 
-    private fun <T> database(block: suspend AppDatabase.() -> T): T {
-        val database = Room.databaseBuilder(context, AppDatabase::class.java, context.getString(R.string.DATABASE_NAME)).build()
-        return runBlocking { database.block() }.also { database.close() }
-    }
 
-    private fun openFavourites() {
-        compose.onNode(hasContentDescription("Меню")).performClick()
-        compose.onNodeWithText("Избранное").performScrollTo().performClick()
-    }
 
     @Test
     fun aStarredEventIsListedWithItsCategoryAndItsIconRemovesIt() {
@@ -47,7 +33,7 @@ class FavouritesTest : AppTest() {
                 compose.onAllNodesWithContentDescription("delete favourite").fetchSemanticsNodes().isNotEmpty()
             }
         }
-        openFavourites()
+        openDrawerItem("Избранное")
         waitForText("Кинопоказ Москва №1")
         compose.onNode(hasText("Кино") and hasText("Кинопоказ Москва №1")).assertExists()
         compose.onNodeWithContentDescription("favorite").performClick()
@@ -61,7 +47,7 @@ class FavouritesTest : AppTest() {
         database { favoriteEventDao().insert(event) }
         launch(city = 1)
         waitForText("Кинопоказ Москва №1")
-        openFavourites()
+        openDrawerItem("Избранное")
         waitForText("Балет на льду")
         compose.onNodeWithText("Балет на льду").performClick()
         val intent = shadowOf(context as Application).nextStartedActivity

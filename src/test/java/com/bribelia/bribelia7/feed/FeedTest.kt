@@ -2,10 +2,8 @@ package com.bribelia.bribelia7.feed
 
 import android.app.Application
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bribelia.bribelia7.AppTest
@@ -22,11 +20,6 @@ class FeedTest : AppTest() {
 
     private fun evs() = stub.requests.filter { it.first == "evs" }.map { it.second }
 
-    private fun openDrawerItem(text: String) {
-        // the feed's top bar says "Меню", the other screens' "Menu"
-        compose.onNode(hasContentDescription("Меню") or hasContentDescription("Menu")).performClick()
-        compose.onNodeWithText(text).performScrollTo().performClick()
-    }
 
     @Test
     fun theStoredCitysFeedLoadsPageAfterPageAndACardOpensTheEvent() {

@@ -3,7 +3,6 @@ package com.bribelia.bribelia7.feedback
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -31,8 +30,7 @@ class FeedbackTest : AppTest() {
     private fun openFeedback() {
         launch(city = 1)
         waitForText("Кинопоказ Москва №1")
-        compose.onNode(hasContentDescription("Меню")).performClick()
-        compose.onNodeWithText("Обратная связь").performScrollTo().performClick()
+        openDrawerItem("Обратная связь")
         waitForText("Отправить")
     }
 
