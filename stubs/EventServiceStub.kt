@@ -17,6 +17,7 @@ import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 class EventServiceStub(
     /** The version that versions/ reports for Android; null takes the data file's. */
@@ -47,6 +48,9 @@ class EventServiceStub(
     /** The base URL to give the app, ending in "/". */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
+    /** Endpoints that answer with a server error, for tests of the app's error paths. */
+    val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** Events requested so far, by endpoint, for tests that check what the app asked for. */
     val requests = mutableListOf<Pair<String, Map<String, String>>>()
 
@@ -75,6 +79,7 @@ class EventServiceStub(
                 URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
             }
         synchronized(requests) { requests += endpoint to form }
+        if (endpoint in failing) return exchange.sendResponseHeaders(500, -1).also { exchange.close() }
         val authorised = synchronized(issuedKeys) { form["APIKey"] in issuedKeys }
         val reply: Any = when {
             endpoint == "getnewkey" -> newKey(form["secury_key"].orEmpty(), form["date_add"].orEmpty())

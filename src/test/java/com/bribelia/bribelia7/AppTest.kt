@@ -39,6 +39,7 @@ abstract class AppTest {
     @Before
     fun startFromDefaults() {
         stub.androidVersion = null
+        stub.failing.clear()
         synchronized(stub.requests) { stub.requests.clear() }
         runBlocking {
             preferences.updateAPIkey("")

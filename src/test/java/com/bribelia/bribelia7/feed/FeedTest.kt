@@ -65,6 +65,16 @@ class FeedTest : AppTest() {
     }
 
     @Test
+    fun aFailedLoadOffersARetryThatLoadsTheFeed() {
+        stub.failing += "evs"
+        launch(city = 1)
+        waitForText("Повторить попытку")
+        stub.failing.clear()
+        compose.onNodeWithText("Повторить попытку").performClick()
+        waitForText("Кинопоказ Москва №1")
+    }
+
+    @Test
     fun aCityWithNoEventsShowsTheNoEventsText() {
         launch(city = 6)
         waitForText("Событий не найдено")
