@@ -51,5 +51,5 @@ class AppLauncher : AppTest() {
             node.config.getOrNull(SemanticsProperties.EditableText)?.text,
             node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "[$it]" }
-        ) + node.children.flatMap { texts(it) }
+        ).filter { it.isNotEmpty() } + node.children.flatMap { texts(it) }
 }
