@@ -54,7 +54,7 @@ class TopBarTest : AppTest() {
     }
 
     @Test
-    fun aChosenDayNarrowsTheFeedToThatDay() {
+    fun aChosenDayNarrowsTheFeedToThatDayAndCancelClearsIt() {
         // the calendar's days are the device's, the feed's Moscow's: let them agree
         val deviceZone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
@@ -68,6 +68,11 @@ class TopBarTest : AppTest() {
         compose.waitUntil(15_000) { lastEventsRequest().second["from"] == start.toString() }
         assertEquals((start + 86_399).toString(), lastEventsRequest().second["to"])
         compose.onNodeWithText(day.dayOfMonth.toString()).assertExists()
+
+        compose.onNodeWithText(day.dayOfMonth.toString()).performClick()
+        compose.onNodeWithText("Отменить").performClick()
+        compose.waitUntil(15_000) { lastEventsRequest().second["from"] == "0" }
+        compose.onNodeWithContentDescription("Date").assertExists()
         TimeZone.setDefault(deviceZone)
     }
 
