@@ -1,8 +1,8 @@
 package com.bribelia.bribelia7
 
 import android.content.Context
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,12 +14,12 @@ import com.bribelia.bribelia7.presentation.db.AppDatabase
 import com.bribelia.bribelia7.presentation.presentation.BribeliaActivity
 import com.bribelia.bribelia7.presentation.repository.UserPreferences
 import com.bribelia.bribelia7.presentation.repository.UserPreferencesSource
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetupTest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetupTest
 import org.robolectric.shadows.ShadowToast
 import stubs.EventServiceStub
 
