@@ -51,7 +51,7 @@ class EventServiceStub(
     /** Endpoints that answer with a server error, for tests of the app's error paths. */
     val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    /** Events requested so far, by endpoint, for tests that check what the app asked for. */
+    /** Requests so far, by endpoint with their form fields, for tests that check what the app asked. */
     val requests = mutableListOf<Pair<String, Map<String, String>>>()
 
     /** The start of an event, in epoch seconds: its day counted from today, Moscow time. */
