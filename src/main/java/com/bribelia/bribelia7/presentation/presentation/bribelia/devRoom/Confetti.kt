@@ -12,8 +12,7 @@ import androidx.compose.ui.unit.IntSize
 import kotlin.random.Random
 
 enum class ConfettiShape {
-    Rectangle,
-    Circle
+    Rectangle
 }
 
 /**
@@ -24,8 +23,7 @@ class Confetto(
     position: Offset,
     private val velocity: Offset,
     private val size: Float,
-    color: Color,
-    private val shape: ConfettiShape
+    color: Color
 ) {
     var position by mutableStateOf(position)
         private set
@@ -44,12 +42,7 @@ class Confetto(
         position = moved
     }
 
-    fun draw(canvas: Canvas) {
-        when (shape) {
-            ConfettiShape.Rectangle -> canvas.drawRect(Rect(position, size), paint)
-            ConfettiShape.Circle -> canvas.drawCircle(position, size / 2, paint)
-        }
-    }
+    fun draw(canvas: Canvas) = canvas.drawRect(Rect(position, size), paint)
 }
 
 /**
@@ -78,8 +71,7 @@ class ConfettiState(
                     position = Offset(Random.nextFloat() * size.width, Random.nextFloat() * size.height),
                     velocity = Offset(Random.nextFloat() * 2 - 1, Random.nextFloat() * 4 + 1),
                     size = Random.nextFloat() * 10 + 10,
-                    color = state.colors[it % state.colors.size],
-                    shape = state.shape
+                    color = state.colors[it % state.colors.size]
                 )
             }
             return ConfettiState(confetti, state.colors, state.shape, state.speed, size)
