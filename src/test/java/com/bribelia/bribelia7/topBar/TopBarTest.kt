@@ -98,12 +98,16 @@ class TopBarTest : AppTest() {
     }
 
     @Test
-    fun aSearchOfFewerThanFourLettersShowsTheToast() {
+    fun aSearchOfFewerThanFourLettersShowsTheToastAndDoneSearchesAsFindDoes() {
         openFeed()
         compose.onNodeWithContentDescription("Поиск").performClick()
         field.performTextReplacement("бал")
         compose.onNodeWithText("Найти").performClick()
         waitForToast("Нужно ввести не менее 4-ёх символов")
         assertEquals("evs", lastEventsRequest().first)
+        field.performTextReplacement("балет")
+        field.performImeAction()
+        waitForText("Балет на льду")
+        assertEquals("search", lastEventsRequest().first)
     }
 }

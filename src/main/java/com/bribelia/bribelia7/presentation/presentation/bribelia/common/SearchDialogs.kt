@@ -66,6 +66,7 @@ fun InputSearchView(
                 onQueryEventChanged = onQueryEventChanged,
                 onQueryEventClear = onQueryEventClear,
                 newSearchEvent = newSearchEvent,
+                onSearchClick = onSearchClick,
             )
             Button(
                 onClick = onSearchClick,modifier = Modifier.padding(end = 16.dp),
