@@ -13,6 +13,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -29,13 +30,15 @@ class AboutTest : AppTest() {
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            for (y in 0 until bitmap.height) for (x in 0 until bitmap.width) {
-                if (bitmap.getPixel(x, y) in colours) pixels += y * bitmap.width + x
-            }
+            val all = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(all, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            all.forEachIndexed { i, colour -> if (colour in colours) pixels += i }
         }
         return pixels
     }
 
+    /** At xxhdpi the room holds some 45 pieces, each a square of 20 to 40 pixels. */
+    @Config(qualifiers = "xxhdpi")
     @Test
     fun sixTapsOnTheVersionOpenTheDevelopersRoomWithFallingConfetti() {
         launch(city = 1)
@@ -59,6 +62,11 @@ class AboutTest : AppTest() {
 
         val before = confettiPixels()
         assertTrue(before.isNotEmpty())
+        // a frame moves each piece by under a pixel, however many pieces there are; the
+        // celebration picture may load meanwhile and hide some
+        compose.mainClock.advanceTimeBy(16)
+        val after = confettiPixels()
+        assertTrue(after.intersect(before).size > after.size * 0.8)
         compose.mainClock.advanceTimeBy(1_000)
         assertNotEquals(before, confettiPixels())
     }

@@ -56,10 +56,6 @@ class ConfettiState(
     val speed: Float,
     val area: IntSize = IntSize.Zero
 ) {
-    fun next(dt: Long) {
-        for (confetto in confetti) confetto.next(dt, speed, area)
-    }
-
     companion object {
         /**
          * A new state for an area of the given size, filled with confetti spread over it.

@@ -144,7 +144,7 @@ fun Modifier.confetti(
                 t.value = t1
                 if (isIgnore) return@withFrameMillis
                 for (confetto in state.value.confetti) {
-                    state.value.next(dt)
+                    confetto.next(dt, state.value.speed, state.value.area)
                 }
             }
         }
