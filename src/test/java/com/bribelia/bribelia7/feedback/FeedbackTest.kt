@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class FeedbackTest : AppTest() {
@@ -66,6 +67,15 @@ class FeedbackTest : AppTest() {
         assertEquals("Cообщение из приложения", message.subject)
         assertEquals("Иван\nivan@mail.example\nНаселённый пункт:Москва\nДобавьте, пожалуйста, Тверь", message.content)
         compose.onAllNodesWithText("Добавьте, пожалуйста, Тверь").assertCountEquals(0)
+
+        // the next message can be typed, and its sending is confirmed as well
+        field(2).performTextReplacement("И Псков")
+        compose.onNodeWithText("И Псков").assertExists()
+        send()
+        waitFor { mail.receivedMessages.size == 2 }
+        waitFor { ShadowToast.shownToastCount() == 2 }
+        compose.onAllNodesWithText("И Псков").assertCountEquals(0)
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -520,6 +520,9 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
 
             _feedbackState.value = FeedbackState.Sending
 
+            // A new send starts from No, so that its Sent shows again after an earlier one.
+            _feedbackAction.value = FeedbackAction.No
+
             feedbackJob = launch {
 
                 // Waits for the network. Every false value reports NoInternet, and the mail goes

@@ -19,7 +19,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -39,21 +39,24 @@ import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_
 @Composable
 fun Feedback(viewModel: BribeliaViewModel) {
     val context = LocalContext.current
-    val sendingStatus = viewModel.feedbackAction.collectAsState()
+    val sendingStatus = viewModel.feedbackAction
     // Declared above the status handling so the Sent branch can clear the message text.
     val feedbackState = remember {mutableStateOf("")}
-    // The status is read during composition, so this branch runs on every recomposition while the
-    // status keeps its value. Null means nothing has been sent yet.
-    when(sendingStatus.value){
-        BribeliaViewModel.FeedbackAction.NoInternet -> {Toast.makeText(context, "Отсутствует подключение к сети", Toast.LENGTH_LONG).show()}
-        BribeliaViewModel.FeedbackAction.Sent -> {
-            Toast.makeText(context, "Ваше сообщение успешно отправлено", Toast.LENGTH_LONG).show()
-            // Only the message text is cleared after a successful send. Name and e-mail stay
-            // filled for the next message.
-            feedbackState.value = ""
+    // Each status is handled once, as the view model sets it; recompositions leave it alone.
+    LaunchedEffect(sendingStatus) {
+        sendingStatus.collect { status ->
+            when(status){
+                BribeliaViewModel.FeedbackAction.NoInternet -> {Toast.makeText(context, "Отсутствует подключение к сети", Toast.LENGTH_LONG).show()}
+                BribeliaViewModel.FeedbackAction.Sent -> {
+                    Toast.makeText(context, "Ваше сообщение успешно отправлено", Toast.LENGTH_LONG).show()
+                    // Only the message text is cleared after a successful send. Name and e-mail stay
+                    // filled for the next message.
+                    feedbackState.value = ""
+                }
+                BribeliaViewModel.FeedbackAction.TwiceSending -> {Toast.makeText(context, "Сообщение отправляется", Toast.LENGTH_LONG).show()}
+                BribeliaViewModel.FeedbackAction.No -> Unit
+            }
         }
-        BribeliaViewModel.FeedbackAction.TwiceSending -> {Toast.makeText(context, "Сообщение отправляется", Toast.LENGTH_LONG).show()}
-        BribeliaViewModel.FeedbackAction.No, null -> Unit
     }
     Column(modifier = Modifier
         .fillMaxSize()
