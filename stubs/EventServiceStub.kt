@@ -51,6 +51,9 @@ class EventServiceStub(
     /** Endpoints that answer with a server error, for tests of the app's error paths. */
     val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Endpoints that answer 200 with a body that is not JSON, for the same tests. */
+    val garbled: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** Requests so far, by endpoint with their form fields, for tests that check what the app asked. */
     val requests = mutableListOf<Pair<String, Map<String, String>>>()
 
@@ -80,6 +83,9 @@ class EventServiceStub(
             }
         synchronized(requests) { requests += endpoint to form }
         if (endpoint in failing) return exchange.sendResponseHeaders(500, -1).also { exchange.close() }
+        if (endpoint in garbled) return exchange.sendResponseHeaders(200, 0).also {
+            exchange.responseBody.use { it.write("<html>Service unavailable</html>".toByteArray()) }
+        }
         val authorised = synchronized(issuedKeys) { form["APIKey"] in issuedKeys }
         val reply: Any = when {
             endpoint == "getnewkey" -> newKey(form["secury_key"].orEmpty(), form["date_add"].orEmpty())

@@ -35,11 +35,18 @@ abstract class AppTest {
 
     private val preferences get() = UserPreferencesSource(context)
 
-    /** The app's DataStore outlives a test, so every test starts from the defaults. */
+    /**
+     * The app's DataStore outlives a test, so every test starts from the defaults. Each Robolectric
+     * sandbox has its own stand-ins, so the settings point at this one's before every test.
+     */
     @Before
     fun startFromDefaults() {
+        System.setProperty("bribelia.api.url", stub.url)
+        System.setProperty("bribelia.smtp.host", "127.0.0.1")
+        System.setProperty("bribelia.smtp.port", mail.smtp.port.toString())
         stub.androidVersion = null
         stub.failing.clear()
+        stub.garbled.clear()
         synchronized(stub.requests) { stub.requests.clear() }
         runBlocking {
             preferences.updateAPIkey("")
@@ -106,12 +113,6 @@ abstract class AppTest {
         val mail = GreenMail(ServerSetupTest.SMTP.dynamicPort()).apply {
             start()
             setUser("sender@mail.example", "sender@mail.example", "PASSWORD_PLACEHOLDER")
-        }
-
-        init {
-            System.setProperty("bribelia.api.url", stub.url)
-            System.setProperty("bribelia.smtp.host", "127.0.0.1")
-            System.setProperty("bribelia.smtp.port", mail.smtp.port.toString())
         }
     }
 }

@@ -5,10 +5,17 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bribelia.bribelia7.AppTest
+import com.bribelia.bribelia7.data.services.BribeliaService
 import com.bribelia.bribelia7.presentation.presentation.event.EventActivity
+import com.bribelia.bribelia7.presentation.repository.network.BribeliaPagingSource
 import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,6 +79,25 @@ class FeedTest : AppTest() {
         stub.failing.clear()
         compose.onNodeWithText("Повторить попытку").performClick()
         waitForText("Кинопоказ Москва №1")
+    }
+
+    @Test
+    fun aReplyThatIsNotJsonOffersTheRetryToo() {
+        stub.garbled += "evs"
+        launch(city = 1)
+        waitForText("Повторить попытку")
+    }
+
+    @Test
+    fun pageKeysAreItemOffsetsBeforeAsAfterAPage() = runBlocking {
+        val source = BribeliaPagingSource(stub.issueKey(), "10", "", "0", "0", "msk", BribeliaService.create(), "", "0")
+        suspend fun page(params: LoadParams<Int>) = source.load(params) as LoadResult.Page
+        val all = page(LoadParams.Refresh(null, 40, false))
+        val refreshed = page(LoadParams.Refresh(20, 30, false))
+        val before = page(LoadParams.Prepend(refreshed.prevKey!!, 10, false))
+        assertEquals(all.data.drop(10).map { it.idfull }, (before.data + refreshed.data).map { it.idfull })
+        assertEquals(0, source.getRefreshKey(PagingState(listOf(all), 5, PagingConfig(10), 0)))
+        assertEquals(20, source.getRefreshKey(PagingState(listOf(before, refreshed), 15, PagingConfig(10), 0)))
     }
 
     @Test

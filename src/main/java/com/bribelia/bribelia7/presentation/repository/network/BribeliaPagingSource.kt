@@ -7,6 +7,7 @@ import com.bribelia.bribelia7.presentation.repository.vo.FavoriteEvent
 import java.io.IOException
 import javax.inject.Inject
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 
@@ -52,15 +53,18 @@ class BribeliaPagingSource @Inject constructor(private val key: String, private 
                     }
                 }
                 // The next offset is the current offset plus load size: offset 40 with load size
-                // 20 gives 60. An empty page has no next key.
+                // 20 gives 60. An empty page has no next key. The previous offset is a page size
+                // back, as a prepend loads one page size.
                 LoadResult.Page(
                     data = eventList,
-                    prevKey = if (page == 0) null else page - 1,
+                    prevKey = if (page == 0) null else page - RemoteDataSource.NETWORK_PAGE_SIZE,
                     nextKey = if (eventList.isEmpty()) null else to.toInt() + page
                 )
             } catch (exception: IOException) {
                 LoadResult.Error(exception)
             } catch (exception: HttpException) {
+                LoadResult.Error(exception)
+            } catch (exception: JSONException) {
                 LoadResult.Error(exception)
             }
     }
@@ -68,8 +72,9 @@ class BribeliaPagingSource @Inject constructor(private val key: String, private 
     override fun getRefreshKey(state: PagingState<Int, FavoriteEvent>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
-            // Recovers the anchor page's own key from whichever neighbour key exists.
-            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
+            // Recovers the anchor page's own key from its previous key; only the first page, at
+            // the starting offset, has none.
+            anchorPage?.prevKey?.plus(RemoteDataSource.NETWORK_PAGE_SIZE) ?: BRIBELIA_STARTING_PAGE_INDEX
         }
     }
 
