@@ -106,9 +106,9 @@ class SplashViewModel @Inject constructor(
         if (currentVersion < lastVersion) {
             _initState.value = InitState.ImmediateDialog
             return
-        } else {
-            // Reached when the major parts do not call for an immediate update. Example: server
-            // "2.4.0" against "2.1.3" gives 4 > 1, a flexible update.
+        } else if (currentVersion == lastVersion) {
+            // Reached when the major parts are equal. Example: server "2.4.0" against "2.1.3"
+            // gives 4 > 1, a flexible update.
             val lastVersionPlus = appVersion.substringAfter('.').substringBefore('.').toInt()
             val currentVersionPlus = APIversion.substringAfter('.').substringBefore('.').toInt()
 
