@@ -45,9 +45,9 @@ fun FavouritesListItem(
     val context = LocalContext.current
 
     // The builder is kept unbuilt so the category placeholder below can be added before build().
-    // The cache key uses the item's string form, not its image URL.
+    // The cache key is built from the image URL.
     val typeAsyncImage = ImageRequest.Builder(context)
-        .memoryCacheKey("bribelia_"+ eventItem +".imgURL")
+        .memoryCacheKey("bribelia_"+ eventItem.imgURL)
         .data(eventItem.imgURL)
 
     // Placeholder image depends on the event category

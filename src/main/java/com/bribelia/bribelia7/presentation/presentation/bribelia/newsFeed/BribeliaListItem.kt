@@ -73,7 +73,7 @@ fun BribeliaListItem(eventItem: FavoriteEvent) {
             }
 
             )
-            .memoryCacheKey("bribelia_" + eventItem + ".imgURL").build()
+            .memoryCacheKey("bribelia_" + eventItem.imgURL).build()
     )
 
     Box(
