@@ -349,11 +349,11 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
                         // 0 (0 / 1000 = 0).
                         _searchParametersState.update { searchParameters ->
                             searchParameters.copy(APIkey = APIkey,
-                                query = localeCompose.value[curCity].id,
-                                category = category.value[curCategory.value].id,
-                                mTimeStart = mTimeStart.timeInMillis/1000,
-                                mTimeEnd = mTimeEnd.timeInMillis/1000,
-                                path = localeCompose.value[curCity].url)
+                                locId = localeCompose.value[curCity].id,
+                                catId = category.value[curCategory.value].id,
+                                timeStart = mTimeStart.timeInMillis/1000,
+                                timeEnd = mTimeEnd.timeInMillis/1000,
+                                locUrl = localeCompose.value[curCity].url)
                         }
 
                         // The feed is shown only once the search parameters are complete. Until
@@ -403,16 +403,11 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
 
         // "0" searches in titles, "1" in descriptions. Any other selected text counts as
         // description.
-        val title = if (selectedButton.value=="В названии") "0" else "1"
+        val all = if (selectedButton.value=="В названии") "0" else "1"
 
         _searchParametersState.update { searchParameters ->
-            searchParameters.copy(query = searchParameters.query,
-                category = searchParameters.category,
-                mTimeStart = searchParameters.mTimeStart,
-                mTimeEnd = searchParameters.mTimeEnd,
-                path = searchParameters.path,
-                event = queryEvent.value,
-                title = title)
+            searchParameters.copy(search = queryEvent.value,
+                all = all)
         }
     }
 
@@ -431,13 +426,7 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
             categoryNames.value = category.value[curCategory].name
             _searchParametersState.update { searchParameters ->
                 searchParameters.copy(
-                    query = searchParameters.query,
-                    category = category.value[curCategory].id,
-                    mTimeStart = searchParameters.mTimeStart,
-                    mTimeEnd = searchParameters.mTimeEnd,
-                    path = searchParameters.path,
-                    event = searchParameters.event,
-                    title = searchParameters.title
+                    catId = category.value[curCategory].id
                 )
             }
         }
@@ -471,13 +460,8 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
         }
 
         _searchParametersState.update { searchParameters ->
-            searchParameters.copy(query = searchParameters.query,
-                category = searchParameters.category,
-                mTimeStart = mTimeStart.timeInMillis/1000,
-                mTimeEnd = mTimeEnd.timeInMillis/1000,
-                path = searchParameters.path,
-                event = searchParameters.event,
-                title = searchParameters.title)
+            searchParameters.copy(timeStart = mTimeStart.timeInMillis/1000,
+                timeEnd = mTimeEnd.timeInMillis/1000)
         }
 
     }
@@ -497,13 +481,8 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
         city.value = localeCompose.value[curCity].city
 
         _searchParametersState.update { searchParameters ->
-            searchParameters.copy(query = localeCompose.value[curCity].id,
-                category = searchParameters.category,
-                mTimeStart = searchParameters.mTimeStart,
-                mTimeEnd = searchParameters.mTimeEnd,
-                path = localeCompose.value[curCity].url,
-                event = searchParameters.event,
-                title = searchParameters.title)
+            searchParameters.copy(locId = localeCompose.value[curCity].id,
+                locUrl = localeCompose.value[curCity].url)
         }
 
     }

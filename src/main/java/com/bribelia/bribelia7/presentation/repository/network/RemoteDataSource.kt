@@ -156,7 +156,7 @@ class RemoteDataSource @Inject constructor(
 
         // -1 is the "all categories" entry added by fetchCategories3. It is sent as an empty
         // category parameter.
-        val catId = (if (searchParameters.category == -1) "" else searchParameters.category.toString())
+        val catId = (if (searchParameters.catId == -1) "" else searchParameters.catId.toString())
 
         return Pager(
             config = PagingConfig(
@@ -166,14 +166,14 @@ class RemoteDataSource @Inject constructor(
             pagingSourceFactory = {
                 BribeliaPagingSource(
                     searchParameters.APIkey,
-                    searchParameters.query.toString(),
+                    searchParameters.locId.toString(),
                     catId,
-                    searchParameters.mTimeStart.toString(),
-                    searchParameters.mTimeEnd.toString(),
-                    searchParameters.path,
+                    searchParameters.timeStart.toString(),
+                    searchParameters.timeEnd.toString(),
+                    searchParameters.locUrl,
                     service,
-                    searchParameters.event,
-                    searchParameters.title
+                    searchParameters.search,
+                    searchParameters.all
                 )
             }
         ).flow

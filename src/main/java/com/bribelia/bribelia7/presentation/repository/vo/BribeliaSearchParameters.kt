@@ -6,11 +6,11 @@ package com.bribelia.bribelia7.presentation.repository.vo
  */
 data class BribeliaSearchParameters(
     var APIkey: String,
-    var query: Int,
-    var category: Int,
-    var mTimeStart: Long,
-    var mTimeEnd: Long,
-    var path: String,
-    var event : String = "",
-    var title: String = "",
+    var locId: Int,
+    var catId: Int,
+    var timeStart: Long,
+    var timeEnd: Long,
+    var locUrl: String,
+    var search : String = "",
+    var all: String = "",
 )
