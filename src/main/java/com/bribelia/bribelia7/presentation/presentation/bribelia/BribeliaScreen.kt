@@ -106,7 +106,7 @@ fun BribeliaBody(viewModel: BribeliaViewModel) {
                     )
                 }
                 BribeliaViewModel.BribeliaState.About, BribeliaViewModel.BribeliaState.Feedback, BribeliaViewModel.BribeliaState.DevRoom -> {
-                    TopBarDefault(onDrawerButtonClick = {
+                    TopBarDefault(onMenuClick = {
                         coroutineScope.launch {
                             if (drawerState.isClosed) drawerState.open()
                             else drawerState.close()
@@ -115,7 +115,7 @@ fun BribeliaBody(viewModel: BribeliaViewModel) {
                 }
                 // Favourites gets the same default bar as About, Feedback and DevRoom.
                 BribeliaViewModel.BribeliaState.Favourites -> {
-                    TopBarDefault(onDrawerButtonClick = {
+                    TopBarDefault(onMenuClick = {
                         coroutineScope.launch {
                             if (drawerState.isClosed) drawerState.open()
                             else drawerState.close()
@@ -177,28 +177,28 @@ fun BribeliaDrawerContent(
             }
             DrawerItem(
                 selected = bribeliaState.value == BribeliaViewModel.BribeliaState.Favourites,
-                labelText = "Избранное",
-                labelTextImage = Icons.Default.FavoriteBorder,
-                labelClick = {
+                name = "Избранное",
+                icon = Icons.Default.FavoriteBorder,
+                onItemClick = {
                     viewModel.onFavouritesDrawerItemClick()
                     onDrawerItemClick()
                 }
             )
             DrawerItem(
                 selected = bribeliaState.value == BribeliaViewModel.BribeliaState.About,
-                labelText = "О проекте",
-                labelTextImage = Icons.Outlined.Info,
-                labelClick = {
+                name = "О проекте",
+                icon = Icons.Outlined.Info,
+                onItemClick = {
                     viewModel.onAboutDrawerItemClick()
                     onDrawerItemClick()
                 }
             )
             DrawerItem(
                 selected = bribeliaState.value == BribeliaViewModel.BribeliaState.Feedback,
-                labelText = "Обратная связь",
-                labelTextImage = Icons.Default.MailOutline,
-                labelHeight = Modifier.fillMaxHeight(3f),
-                labelClick = {
+                name = "Обратная связь",
+                icon = Icons.Default.MailOutline,
+                modifier = Modifier.fillMaxHeight(3f),
+                onItemClick = {
                     viewModel.onFeedbackDrawerItemClick()
                     onDrawerItemClick()
                 }
@@ -208,13 +208,13 @@ fun BribeliaDrawerContent(
             if (viewModel.devRoomIsOpen.value) {
                 DrawerItem(
                     selected = bribeliaState.value == BribeliaViewModel.BribeliaState.DevRoom,
-                    labelText = "Комната разработчика",
-                    labelTextImage = Icons.Outlined.Celebration,
-                    labelClick = {
+                    name = "Комната разработчика",
+                    icon = Icons.Outlined.Celebration,
+                    onItemClick = {
                         viewModel.onDevDrawerItemClick()
                         onDrawerItemClick()
                     },
-                    secondColorProject = md_theme_light_celebration
+                    selectedColor = md_theme_light_celebration
                 )
             }
         }

@@ -28,15 +28,15 @@ import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_
 @Composable
 fun DrawerItem(
     selected: Boolean,
-    labelText: String,
-    labelTextImage: ImageVector,
-    labelHeight: Modifier = Modifier,
-    labelClick: () -> Unit,
-    secondColorProject: Color = md_theme_light_primary,
+    name: String,
+    icon: ImageVector,
+    modifier: Modifier = Modifier,
+    onItemClick: () -> Unit,
+    selectedColor: Color = md_theme_light_primary,
     unselectedColor: Color = md_theme_light_scrim
 ) {
     Column(
-        modifier = labelHeight,
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -44,22 +44,22 @@ fun DrawerItem(
         // entries and one above the first.
         Divider(thickness = 1.dp, color = Color.Gray)
         // Icon and label share this color so both switch together on selection.
-        val color = if (selected) secondColorProject else unselectedColor
+        val color = if (selected) selectedColor else unselectedColor
         // clickable comes before padding, so the padded area is also part of the touch target.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    labelClick()
+                    onItemClick()
                 }
                 .padding(start = 4.dp, top = 16.dp, bottom = 32.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
             // The icon reuses the item name as its accessibility label.
-            Icon(imageVector = labelTextImage, contentDescription = labelText, tint = color)
+            Icon(imageVector = icon, contentDescription = name, tint = color)
             Text(
-                text = labelText,
+                text = name,
                 modifier = Modifier.padding(start = 8.dp),
                 color = color,
                 fontWeight = FontWeight.Bold,

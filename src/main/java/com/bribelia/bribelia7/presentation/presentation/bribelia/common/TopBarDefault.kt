@@ -35,7 +35,7 @@ import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBarDefault(
-    onDrawerButtonClick: () -> Unit = {}
+    onMenuClick: () -> Unit = {}
 ) {
     TopAppBar(
         title = {
@@ -68,7 +68,7 @@ fun TopBarDefault(
         },
         navigationIcon = {
             IconButton(
-                onClick = onDrawerButtonClick,
+                onClick = onMenuClick,
             ) {
                 // Only the menu icon takes the primary tint; the action icons keep the bar's
                 // default content color.
