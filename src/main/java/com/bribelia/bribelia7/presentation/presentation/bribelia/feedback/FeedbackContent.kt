@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.bribelia.bribelia7.presentation.presentation.bribelia.BribeliaViewModel
 import com.bribelia.bribelia7.presentation.presentation.bribelia.common.CustomDivider
 import com.bribelia.bribelia7.presentation.presentation.bribelia.common.NormalTextWithPadding
-import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_error as Md_theme_light_error
-import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_primary as Md_theme_light_primary
+import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_error
+import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_primary
 
 @Composable
 fun Feedback(viewModel: BribeliaViewModel) {
@@ -78,14 +78,14 @@ fun Feedback(viewModel: BribeliaViewModel) {
         val emptyNameState = remember {mutableStateOf(false)}
         // The error colour is used only while the field is unfocused. A focused field always shows
         // blue.
-        val nameColor:Color =if(emptyNameState.value)Md_theme_light_error else Color.Blue
+        val nameColor:Color =if(emptyNameState.value)md_theme_light_error else Color.Blue
         var mailState = remember {mutableStateOf("")}
         val emptyMailState = remember {mutableStateOf(false)}
         val uncorrectedMailState = remember {mutableStateOf(false)}
         // The e-mail field turns red for both the empty flag and the malformed flag.
-        val mailColor:Color =if(emptyMailState.value||uncorrectedMailState.value)Md_theme_light_error else Color.Blue
+        val mailColor:Color =if(emptyMailState.value||uncorrectedMailState.value)md_theme_light_error else Color.Blue
         val emptyFeedbackState = remember {mutableStateOf(false)}
-        val feedbackColor:Color =if(emptyFeedbackState.value)Md_theme_light_error else Color.Blue
+        val feedbackColor:Color =if(emptyFeedbackState.value)md_theme_light_error else Color.Blue
 
         OutlinedTextField(
             modifier = Modifier.fillMaxWidth(),
@@ -93,7 +93,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             onValueChange = {if(it.length<100)nameState.value = it},
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = Color.Transparent,
-                cursorColor = Md_theme_light_primary,
+                cursorColor = md_theme_light_primary,
                 focusedIndicatorColor = Color.Blue,
                 unfocusedIndicatorColor = nameColor,
                 focusedLabelColor = Color.Black,
@@ -108,7 +108,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             Text(
                 text = "Необходимо заполнить «Имя».",
                 modifier = Modifier.padding(top = 10.dp),
-                color = Md_theme_light_error,
+                color = md_theme_light_error,
                 fontSize = 16.sp
             )
         }
@@ -119,7 +119,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             onValueChange = {if(it.length<100)mailState.value = it},
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = Color.Transparent,
-                cursorColor = Md_theme_light_primary,
+                cursorColor = md_theme_light_primary,
                 focusedIndicatorColor = Color.Blue,
                 unfocusedIndicatorColor = mailColor,
                 focusedLabelColor = Color.Black,
@@ -134,7 +134,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             Text(
                 text = "Необходимо заполнить «E-mail».",
                 modifier = Modifier.padding(top = 10.dp),
-                color = Md_theme_light_error,
+                color = md_theme_light_error,
                 fontSize = 16.sp
             )
         }
@@ -142,7 +142,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             Text(
                 text = "Значение «E-mail» не является правильным email адресом.",
                 modifier = Modifier.padding(top = 10.dp),
-                color = Md_theme_light_error,
+                color = md_theme_light_error,
                 fontSize = 16.sp
             )
         }
@@ -154,7 +154,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             onValueChange = {if(it.length<300)feedbackState.value = it},
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = Color.Transparent,
-                cursorColor = Md_theme_light_primary,
+                cursorColor = md_theme_light_primary,
                 focusedIndicatorColor = Color.Blue,
                 unfocusedIndicatorColor = feedbackColor,
                 focusedLabelColor = Color.Black,
@@ -167,7 +167,7 @@ fun Feedback(viewModel: BribeliaViewModel) {
             Text(
                 text = "Необходимо заполнить «Текст».",
                 modifier = Modifier.padding(top = 10.dp),
-                color = Md_theme_light_error,
+                color = md_theme_light_error,
                 fontSize = 16.sp
             )
         }
