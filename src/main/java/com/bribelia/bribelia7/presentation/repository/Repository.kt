@@ -57,12 +57,12 @@ class Repository @Inject constructor(
     //Preferences
     suspend fun userPreferences(): UserPreferences = preferencesDataSource.userPreferences()
 
-    suspend fun fetchLocales2(apikey: String): RepositoryResult<ArrayList<Locale>> {
-        return remoteDataSource.fetchLocales3(apikey)
+    suspend fun fetchLocales(apikey: String): RepositoryResult<ArrayList<Locale>> {
+        return remoteDataSource.fetchLocales(apikey)
     }
 
-    suspend fun fetchCategories2(apikey: String): RepositoryResult<ArrayList<Category>> {
-        return remoteDataSource.fetchCategories3(apikey)
+    suspend fun fetchCategories(apikey: String): RepositoryResult<ArrayList<Category>> {
+        return remoteDataSource.fetchCategories(apikey)
     }
 
     /**

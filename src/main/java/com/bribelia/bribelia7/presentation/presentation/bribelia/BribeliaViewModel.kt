@@ -193,7 +193,7 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
 
     val queryCity = mutableStateOf("")
 
-    val recipesCity = mutableStateOf<List<Locale>>(arrayListOf())
+    val cityPredictions = mutableStateOf<List<Locale>>(arrayListOf())
 
     val queryEvent = mutableStateOf("")
 
@@ -286,11 +286,11 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
 
                             if (isNetworkAvailable) {
 
-                                val response = repository.fetchLocales2(APIkey)
+                                val response = repository.fetchLocales(APIkey)
 
                                 if (response.isSuccessful && response.body!=null) {
 
-                                    localeCompose.value = response.body!!
+                                    localeCompose.value = response.body
 
                                     // curCity is an index into the fetched list and must be below
                                     // its size.
@@ -317,11 +317,11 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
 
                                 if (isNetworkAvailable) {
 
-                                    val response = repository.fetchCategories2(APIkey)
+                                    val response = repository.fetchCategories(APIkey)
 
                                     if (response.isSuccessful && response.body!=null) {
 
-                                        category.value = response.body!!
+                                        category.value = response.body
 
                                         // curCategory is an index into the fetched categories and
                                         // must be below their size.
@@ -384,7 +384,7 @@ class BribeliaViewModel @Inject constructor(private val repository: Repository):
 
             // Case-insensitive prefix match. An empty query gives index 0 for every city, so the
             // whole list is shown.
-            recipesCity.value = localeCompose.value.filter { locale ->
+            cityPredictions.value = localeCompose.value.filter { locale ->
                 val index = locale.city.lowercase().indexOf(query.lowercase())
                 index==0
             }

@@ -33,15 +33,15 @@ class NewUserViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val pf = repository.userPreferences()
+            val preferences = repository.userPreferences()
             // Collection stops after the first successful load. A failed or empty response retries
             // only when the flag turns false and then true again, because StateFlow ignores
             // repeated equal values.
             networkStateJob = launch {
                 isNetworkAvailable.collect {
                     if(it) {
-                        val response = repository.fetchLocales2(
-                            pf.APIkey
+                        val response = repository.fetchLocales(
+                            preferences.APIkey
                         )
 
                         // Stop watching the network once the locales have been loaded

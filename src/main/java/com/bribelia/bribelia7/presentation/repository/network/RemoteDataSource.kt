@@ -32,24 +32,24 @@ class RemoteDataSource @Inject constructor(
     private val service: BribeliaService,
 ) {
 
-    suspend fun fetchLocales3(APIkey: String, lastdate: Int = 0): RepositoryResult<ArrayList<Locale>> {
+    suspend fun fetchLocales(APIkey: String, lastdate: Int = 0): RepositoryResult<ArrayList<Locale>> {
         val rawString = service.searchLocales(APIkey, lastdate).string()
         // An empty body, or JSON without "lastdate", gives a failed result. Malformed JSON throws
         // instead.
         if (rawString != "") {
-            val locatesData = JSONObject(rawString)
-            if (locatesData.has("lastdate")) {
-                val jsonLocates = locatesData.getJSONObject("level")
+            val localesData = JSONObject(rawString)
+            if (localesData.has("lastdate")) {
+                val jsonLocales = localesData.getJSONObject("level")
                 // Parsing runs on the IO dispatcher.
                 return RepositoryResult(true, body = withContext(Dispatchers.IO) {
-                    return@withContext jsonLocates.parsLocales()
+                    return@withContext jsonLocales.parseLocales()
                 })
             }
         }
         return RepositoryResult(false)
     }
 
-    suspend fun fetchCategories3(APIkey: String, lastdate: Int = 0): RepositoryResult<ArrayList<Category>> {
+    suspend fun fetchCategories(APIkey: String, lastdate: Int = 0): RepositoryResult<ArrayList<Category>> {
         val rawString = service.searchCategories(APIkey, lastdate).string()
         if (rawString != "") {
             val categoryData = JSONObject(rawString)
@@ -74,7 +74,7 @@ class RemoteDataSource @Inject constructor(
         return RepositoryResult(false)
     }
 
-    private fun JSONObject.parsLocales(): ArrayList<Locale> {
+    private fun JSONObject.parseLocales(): ArrayList<Locale> {
         val locales: ArrayList<Locale> = arrayListOf()
         val jsonCountries = getJSONArray("1")
         val jsonCities = getJSONArray("3")
@@ -125,12 +125,12 @@ class RemoteDataSource @Inject constructor(
         var APIKey = ""
 
         //generate hash
-        val md5md5: MessageDigest = MessageDigest.getInstance("MD5")
-        md5md5.update(hashInputString.toByteArray(StandardCharsets.UTF_8))
+        val md5: MessageDigest = MessageDigest.getInstance("MD5")
+        md5.update(hashInputString.toByteArray(StandardCharsets.UTF_8))
 
         // BigInteger(1, ...) reads the digest as a positive number, and %032x pads it with leading
         // zeros so the key is always 32 hex characters, even when the first digest bytes are zero.
-        val hashString = String.format("%032x", BigInteger(1, md5md5.digest()))
+        val hashString = String.format("%032x", BigInteger(1, md5.digest()))
         // On IOException the method returns an empty string instead of throwing.
         try {
             APIKey = service.searchKey(hashString, time).APIKey
@@ -154,7 +154,7 @@ class RemoteDataSource @Inject constructor(
         searchParameters: BribeliaSearchParameters,
     ): Flow<PagingData<FavoriteEvent>> {
 
-        // -1 is the "all categories" entry added by fetchCategories3. It is sent as an empty
+        // -1 is the "all categories" entry added by fetchCategories. It is sent as an empty
         // category parameter.
         val catId = (if (searchParameters.catId == -1) "" else searchParameters.catId.toString())
 

@@ -189,7 +189,7 @@ fun DefaultViewState(viewModel: BribeliaViewModel, topModuleViewModel: TopModule
         ShowAlertDialogCity(
             isCityDialogOpen,
             viewModel.queryCity.value,
-            viewModel.recipesCity.value,
+            viewModel.cityPredictions.value,
             viewModel.localeCompose,
             viewModel.queryCity,
             { viewModel.onQueryCityChanged(it) },
