@@ -100,7 +100,7 @@ interface BribeliaService {
             // Retrofit requires the base URL to end with "/"; each endpoint path such as
             // "getnewkey/" is resolved relative to it.
             return Retrofit.Builder()
-                .baseUrl(System.getProperty("bribelia.api.url", LOCALES_URL))
+                .baseUrl(System.getProperty("bribelia.api.url", BASE_URL))
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -108,10 +108,10 @@ interface BribeliaService {
         }
 
         /**
-         * Base for every endpoint in this service, not only locales; the system property
-         * bribelia.api.url points the app at another server.
+         * Base for every endpoint in this service; the system property bribelia.api.url points the
+         * app at another server.
          */
-        private const val LOCALES_URL = "https://api.eventservice.example/v3.0/"
+        private const val BASE_URL = "https://api.eventservice.example/v3.0/"
 
 
     }

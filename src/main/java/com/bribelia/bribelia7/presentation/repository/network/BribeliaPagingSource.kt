@@ -15,11 +15,9 @@ private const val BRIBELIA_STARTING_PAGE_INDEX = 0
 class BribeliaPagingSource @Inject constructor(private val key: String, private val locId: String, private val catId:String, private val timeStart:String, private val timeEnd:String, private val locUrl:String, private val service: BribeliaService, private val search:String, private val all:String) : PagingSource<Int, FavoriteEvent>() {
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FavoriteEvent> {
             return try {
-                // The key is an item offset sent as "from", not a page number; loading starts at
+                // The key is an item offset sent as "offset", not a page number; loading starts at
                 // offset 0.
                 val page = params.key ?: BRIBELIA_STARTING_PAGE_INDEX
-                val from = page
-                val to = params.loadSize.toString()
                 val eventList: MutableList<FavoriteEvent> = ArrayList()
                 var str = ""
                 // Location "-2" loads nothing and yields an empty page
@@ -27,11 +25,11 @@ class BribeliaPagingSource @Inject constructor(private val key: String, private 
                     // An empty search string uses the plain listing; any other text goes to the
                     // search endpoint.
                     if (search == ""){
-                        val body = service.getEvents(key, locId, catId, timeStart, timeEnd, from.toString(), to)
+                        val body = service.getEvents(key, locId, catId, timeStart, timeEnd, page.toString(), params.loadSize.toString())
                         // A failed body read leaves the response text empty
                         runCatching { str = body.string() }
                     }else{
-                        val body = service.getSearchEvents(key, locId, catId, timeStart, timeEnd, search, all, from.toString(), to)
+                        val body = service.getSearchEvents(key, locId, catId, timeStart, timeEnd, search, all, page.toString(), params.loadSize.toString())
                         runCatching { str = body.string() }
                     }
                     val json = JSONObject(str)
@@ -58,7 +56,7 @@ class BribeliaPagingSource @Inject constructor(private val key: String, private 
                 LoadResult.Page(
                     data = eventList,
                     prevKey = if (page == 0) null else page - RemoteDataSource.NETWORK_PAGE_SIZE,
-                    nextKey = if (eventList.isEmpty()) null else to.toInt() + page
+                    nextKey = if (eventList.isEmpty()) null else params.loadSize + page
                 )
             } catch (exception: IOException) {
                 LoadResult.Error(exception)
