@@ -32,7 +32,7 @@ fun Favourites(postsFlow: StateFlow<List<FavoriteEvent>>, onUnFavoriteClick: (St
         }
         // An empty list still renders one item, the NoEvents message.
         if (posts.value.isEmpty())
-            item(content = ComposableSingletonsFavouritesKt.lambda1)
+            item(content = FavouritesLambdas.noEventsContent)
     }
 }
 

@@ -12,7 +12,7 @@ import com.bribelia.bribelia7.presentation.repository.vo.Locale
 /**
  * Held as a top-level value so every caller shares one lambda; it renders only the locale's city.
  */
-val lambda1: @Composable (Locale) -> Unit = {
+val cityItemContent: @Composable (Locale) -> Unit = {
     Text(
         text = it.city,
         modifier = Modifier.padding(start = 45.dp),

@@ -13,13 +13,13 @@ import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_
 /**
  * EventFragment
  */
-internal object ComposableSingletonsEventFragment {
-  val lambda1: @Composable () -> Unit = {
+internal object EventFragmentLambdas {
+  val emptyTitleContent: @Composable () -> Unit = {
   }
   /**
    * The back arrow is always black, whatever the theme or background.
    */
-  val lambda2: @Composable () -> Unit = {
+  val backIconContent: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ArrowBack,
             contentDescription = "Back",
@@ -29,24 +29,24 @@ internal object ComposableSingletonsEventFragment {
   /**
    * Screen readers announce these contentDescription strings.
    */
-  val lambda3: @Composable () -> Unit = {
+  val notFavoriteIconContent: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.FavoriteBorder,
       contentDescription = "NotFavorite"
     )
   }
   /**
-   * The filled heart tinted with the theme primary marks the favorite state; lambda3's outline
+   * The filled heart tinted with the theme primary marks the favorite state; notFavoriteIconContent's outline
    * uses the default content tint.
    */
-  val lambda4: @Composable () -> Unit = {
+  val favoriteIconContent: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Favorite,
         contentDescription = "Favorite",
         tint = md_theme_light_primary
     )
   }
-  val lambda5: @Composable () -> Unit = {
+  val shareIconContent: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Share,
       contentDescription = "Share"

@@ -13,11 +13,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.bribelia.bribelia7.R
 
-object ComposableSingletonsAutoCompleteTextViewKt {
+object AutoCompleteTextViewLambdas {
   /**
    * Close icon for the clear action; the "Clear" description is what screen readers announce.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val clearIconContent: @Composable () -> Unit = {
       Icon(
         imageVector = Icons.Filled.Close,
         contentDescription = "Clear"
@@ -25,13 +25,13 @@ object ComposableSingletonsAutoCompleteTextViewKt {
   }
 
   // Dropdown menu content that renders nothing
-  internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+  internal val emptyDropdownContent: @Composable ColumnScope.() -> Unit = {
   }
 
   /**
    * Precision image drawn at a fixed 30 by 30 dp, whatever the drawable's own size.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val precisionImageContent: @Composable () -> Unit = {
       Image(
         painter = painterResource(id = R.drawable.ic_precision),
         contentDescription = "Precision",

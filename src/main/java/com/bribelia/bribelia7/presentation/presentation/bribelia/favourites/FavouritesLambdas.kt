@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Keeps the empty-list item as one shared lambda instance.
  */
-internal object ComposableSingletonsFavouritesKt {
+internal object FavouritesLambdas {
     // Shown in the list when there are no favourite events
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val noEventsContent: @Composable LazyItemScope.() -> Unit = {
         NoEvents()
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import com.bribelia.bribelia7.presentation.presentation.ui.theme.md_theme_light_primary
 
-internal object ComposableSingletonsFavouritesListItemKt {
+internal object FavouritesListItemLambdas {
     /**
      * One shared filled-heart icon whose tint is the fixed light-theme primary colour, not a
      * colour read from the active theme.
      */
-    val lambda1: @Composable () -> Unit = {
+    val favoriteIconContent: @Composable () -> Unit = {
         Icon(
             Icons.Filled.Favorite,
             "Localized description",
