@@ -1,1 +1,0 @@
-package com.bribelia.bribelia7.presentation.repository.network
