@@ -91,7 +91,6 @@ class EventFragment : Hilt_EventFragment(R.id.web_layout) {
         // Third-party cookie acceptance is set per WebView, so it needs the instance found in the
         // line above.
         CookieManager.getInstance().setAcceptThirdPartyCookies(web, true)
-        web?.canGoBack()
         web?.let {
             it.settings.javaScriptEnabled = true
             it.webChromeClient = WebChromeClient()

@@ -42,7 +42,7 @@ fun ShowAlertDialogCity(
     isDialogOpen: MutableState<Boolean>,
     query: String,
     predictions: List<Locale>,
-    localeCompose: MutableState<List<com.bribelia.bribelia7.presentation.repository.vo.Locale>>,
+    localeCompose: MutableState<List<Locale>>,
     queryCity: MutableState<String>,
     onQueryChanged: (String) -> Unit,
     onClearClick: () -> Unit,
@@ -77,9 +77,8 @@ fun ShowAlertDialogCity(
                         .padding(start = 4.dp, end = 20.dp)
                     val label = stringResource(R.string.enter_city)
                     val onEnterClick: () -> Unit = {
-                        val iter = localeCompose.value.size
                         var stop = false
-                        for (i in 0..<iter){
+                        for (i in localeCompose.value.indices){
                             // Matches case-insensitively using the default locale, and the first
                             // match in localeCompose wins. The index passed on is into
                             // localeCompose, not into predictions.
@@ -98,8 +97,7 @@ fun ShowAlertDialogCity(
                         }
                     }
                     val onPredictionClick: (Locale) -> Unit = { placeItem ->
-                        val iter = localeCompose.value.size
-                        for (i in 0..<iter){
+                        for (i in localeCompose.value.indices){
                             // Unlike the Enter path, this comparison is case-sensitive. If no city
                             // matches, updateCurCity is not called, but the query is still cleared
                             // and the dialog still closes.

@@ -125,7 +125,7 @@ fun FavouritesListItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = categoryName.toString(),
+                    text = categoryName,
                     modifier = Modifier.padding(start = 18.dp),
                     color = Color.Gray,
                     fontWeight = FontWeight.Bold

@@ -81,7 +81,7 @@ fun Info(category: String, city: String) {
             verticalArrangement = Arrangement.Center
         ) {
             Text(
-                text = "$city",
+                text = city,
                 modifier = Modifier.padding(start = 30.dp).padding(vertical = 4.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
