@@ -97,14 +97,14 @@ fun ImmediateDialog() {
             TextButton(
                 onClick = {
                     // Open the store page, falling back to the download page in a browser
-                    val uri =
+                    val marketIntent =
                         Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.bribelia.bribelia7"))
-                    val uri2 =
+                    val downloadIntent =
                         Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://store.example/download/app"))
                     try {
-                        context.startActivity(uri)
+                        context.startActivity(marketIntent)
                     } catch (e: ActivityNotFoundException) {
-                        context.startActivity(uri2)
+                        context.startActivity(downloadIntent)
                     }
                     context.finishAffinity()
                 }
@@ -143,14 +143,14 @@ fun FlexibleDialog(
             TextButton(
                 onClick = {
                     // Open the store page, falling back to the download page in a browser
-                    val uri =
+                    val marketIntent =
                         Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.bribelia.bribelia7"))
-                    val uri2 =
+                    val downloadIntent =
                         Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://store.example/download/app"))
                     try {
-                        context.startActivity(uri)
+                        context.startActivity(marketIntent)
                     } catch (e: ActivityNotFoundException) {
-                        context.startActivity(uri2)
+                        context.startActivity(downloadIntent)
                     }
                     context.finishAffinity()
                 }

@@ -75,10 +75,10 @@ class SplashViewModel @Inject constructor(
                         networkStateJob = launch {
                             isNetworkAvailable.collect { connected ->
                                 if (connected) {
-                                    var updateCurVersion = repository.updateCurVersion(APIkey)
-                                    if (updateCurVersion.isNotEmpty()) {
-                                        if (updateCurVersion != APIversion) {
-                                            checkVersion(updateCurVersion)
+                                    val serverVersion = repository.updateCurVersion(APIkey)
+                                    if (serverVersion.isNotEmpty()) {
+                                        if (serverVersion != APIversion) {
+                                            checkVersion(serverVersion)
                                         } else {
                                             _initState.value = InitState.AllLoaded
                                         }
