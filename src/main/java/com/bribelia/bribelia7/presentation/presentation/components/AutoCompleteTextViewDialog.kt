@@ -15,12 +15,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.DpOffset
@@ -57,7 +54,6 @@ fun <T> AutoCompleteTextViewDialog(
                 onDoneActionClick()
             }
         )
-        val transformOrigin = remember { mutableStateOf(TransformOrigin.Center) }
         // Popup takes its offset in pixels, so the 64dp gap is converted with the current density,
         // e.g. 64dp at density 2.0 gives 128px.
         val density = LocalDensity.current

@@ -18,12 +18,9 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.DpOffset
@@ -48,9 +45,6 @@ fun <T> PredictionsView(
     // The list state is remembered, so the scroll position survives recomposition while the popup
     // stays open.
     val stateVertical = rememberLazyListState()
-    val transformOrigin = remember {
-        mutableStateOf(TransformOrigin.Center)
-    }
     val density = LocalDensity.current
     // Popup takes a pixel offset, so the dp offset is converted with the current density. At
     // density 2.0, 64.dp becomes 128 px.
