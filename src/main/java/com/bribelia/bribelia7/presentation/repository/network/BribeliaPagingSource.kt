@@ -55,7 +55,7 @@ class BribeliaPagingSource @Inject constructor(private val key: String, private 
                 // back, as a prepend loads one page size.
                 LoadResult.Page(
                     data = eventList,
-                    prevKey = if (page == 0) null else page - RemoteDataSource.NETWORK_PAGE_SIZE,
+                    prevKey = if (page == BRIBELIA_STARTING_PAGE_INDEX) null else page - RemoteDataSource.NETWORK_PAGE_SIZE,
                     nextKey = if (eventList.isEmpty()) null else params.loadSize + page
                 )
             } catch (exception: IOException) {
