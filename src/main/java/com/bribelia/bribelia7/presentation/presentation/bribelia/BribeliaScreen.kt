@@ -122,7 +122,6 @@ fun BribeliaBody(viewModel: BribeliaViewModel) {
                         }
                     })
                 }
-                else -> {}
             }
         },
         content = { innerPadding ->
@@ -271,7 +270,6 @@ fun BribeliaContent(
             BribeliaViewModel.BribeliaState.DevRoom -> {
                 DevRoom()
             }
-            else -> {}
         }
     }
 }

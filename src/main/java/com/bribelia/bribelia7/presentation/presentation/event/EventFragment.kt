@@ -186,7 +186,6 @@ class EventFragment : Hilt_EventFragment(R.id.web_layout) {
                             .width(100.dp), contentScale = ContentScale.Crop
                     )
                     Spacer(modifier = Modifier.weight(1f))
-                    // Any state other than NotFavorite or Favorite shows no star button.
                     when (viewModel.favoriteEventState.collectAsState().value) {
                         EventViewModel.FavoriteEventState.NotFavorite -> {
                             IconButton(onClick = { viewModel.addEventToFavourites() }) {
@@ -198,7 +197,6 @@ class EventFragment : Hilt_EventFragment(R.id.web_layout) {
                                 Icon(Icons.Default.Star, contentDescription = "delete favourite")
                             }
                         }
-                        else -> {}
                     }
                     // Sharing does nothing while the WebView or its current URL is null.
                     IconButton(

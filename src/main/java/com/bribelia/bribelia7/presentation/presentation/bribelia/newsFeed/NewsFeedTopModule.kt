@@ -122,7 +122,6 @@ fun TopCategoryModule(
     viewState: State<SearchState>
 ) {
     val context = LocalContext.current
-    // Any other SearchState value leaves the actions area empty.
     when (viewState.value) {
         SearchState.Default -> DefaultViewState(viewModel, topModuleViewModel)
         SearchState.InputSearch ->
@@ -170,7 +169,6 @@ fun TopCategoryModule(
                         {                            viewModel.newSearchEvent() })
                 })
         }
-        else -> {}
     }
 }
 
