@@ -87,9 +87,9 @@ fun DevRoom() {
             // size.
             val painter = rememberAsyncImagePainter(
                 ImageRequest.Builder(LocalContext.current).data(data = R.drawable.celebration)
-                    .apply(block = {
+                    .apply {
                         size(Size.ORIGINAL)
-                    }).build(), imageLoader = imageLoader
+                    }.build(), imageLoader = imageLoader
             )
 
             Image(

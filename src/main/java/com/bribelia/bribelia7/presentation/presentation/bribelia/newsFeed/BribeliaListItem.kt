@@ -46,7 +46,7 @@ fun BribeliaListItem(eventItem: FavoriteEvent) {
     val painter = rememberAsyncImagePainter(
         ImageRequest.Builder(LocalContext.current)
             .data(data = eventItem.imgURL)
-            .apply(block = fun ImageRequest.Builder.() {
+            .apply {
                 // Each listed category id gets its own placeholder drawable, shown while the image
                 // loads; any other id falls back to plug_0.
                 when (eventItem.catId) {
@@ -71,8 +71,6 @@ fun BribeliaListItem(eventItem: FavoriteEvent) {
                     else -> placeholder(R.drawable.plug_0)
                 }
             }
-
-            )
             .memoryCacheKey("bribelia_" + eventItem.imgURL).build()
     )
 
