@@ -21,7 +21,7 @@ internal class PredictionsViewContent(
             // Each row's click handler captures that row's own prediction, so taps report the
             // tapped item.
             lazyListScope.items(predictions) { prediction ->
-                Row(Modifier.clickable { onItemClick.invoke(prediction) }, Arrangement.Start, Alignment.Top) {
+                Row(Modifier.clickable { onItemClick(prediction) }, Arrangement.Start, Alignment.Top) {
                     // The drawn content sits inside the clickable Row, so a tap anywhere on it
                     // counts.
                     itemContent(prediction)
