@@ -36,8 +36,8 @@ internal object EventFragmentLambdas {
     )
   }
   /**
-   * The filled heart tinted with the theme primary marks the favorite state; notFavoriteIconContent's outline
-   * uses the default content tint.
+   * The filled heart tinted with the theme primary marks the favorite state; the outline of
+   * notFavoriteIconContent uses the default content tint.
    */
   val favoriteIconContent: @Composable () -> Unit = {
     Icon(
